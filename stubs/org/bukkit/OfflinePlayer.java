@@ -1,0 +1,25 @@
+// Stand-in for Bukkit's OfflinePlayer: a player known by name, banned while in the server's ban list.
+package org.bukkit;
+
+public class OfflinePlayer {
+	private final String name;
+
+	public OfflinePlayer(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public boolean isBanned() {
+		return Bukkit.getBannedPlayers().contains(this);
+	}
+
+	public void setBanned(boolean banned) {
+		Bukkit.getBannedPlayers().remove(this);
+		if (banned) {
+			Bukkit.getBannedPlayers().add(this);
+		}
+	}
+}
