@@ -63,6 +63,7 @@ public class Server {
 			return;
 		case "ban":
 			p.setBanned(true);
+			// kicks the player if online
 		case "quit":
 			if (p.getAddress() != null) {
 				pluginManager.callEvent(new PlayerQuitEvent(p));
