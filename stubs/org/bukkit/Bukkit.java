@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's Bukkit: static calls on the running Server.
+// Stand-in for Bukkit's Bukkit.
 package org.bukkit;
 
 import java.util.Set;

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's OfflinePlayer: a player known by name, banned while in the server's ban list.
+// Stand-in for Bukkit's OfflinePlayer.
 package org.bukkit;
 
 public class OfflinePlayer {

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's JavaPlugin: config.yml in the data folder that the server hands in.
+// Stand-in for Bukkit's JavaPlugin: config.yml in its data folder.
 package org.bukkit.plugin.java;
 
 import java.io.*;
