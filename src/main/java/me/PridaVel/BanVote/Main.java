@@ -50,6 +50,10 @@ public class Main extends JavaPlugin implements Listener {
 	}
 	
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
+		if(!(sender instanceof Player))
+		{
+			return false;
+		}
 		// entries are stored as "<ip>:<player>"
 		List<String> voted = getConfig().getStringList("voted");
 		Player p = (Player)sender;
@@ -78,8 +82,8 @@ public class Main extends JavaPlugin implements Listener {
 				voted.add(v+":"+args[1]);
 				getConfig().set("voted", voted);
 				saveConfig();
-				// The unban happens on the vote that brings the count to the configured limit.
-				if(votes+1 == getConfig().getInt("limit"))
+				// The unban happens on the vote that brings the count to or past the configured limit.
+				if(votes+1 >= getConfig().getInt("limit"))
 				{
 					Bukkit.getOfflinePlayer(args[1]).setBanned(false);
 					Bukkit.getServer().broadcastMessage("§8§l[§cBanVoter§8§1] §a"+args[1]+" §6Has been unbanned!");
@@ -117,8 +121,8 @@ public class Main extends JavaPlugin implements Listener {
 			{
 				if(args[1].equalsIgnoreCase("set")) {
 					if (p.hasPermission("banvoter.admin")) {
-						p.sendMessage("§8§l[§cBanVoter§8§l] §6Vote Limit set to §a"+args[2]);
 						getConfig().set("limit", Integer.parseInt(args[2]));
+						p.sendMessage("§8§l[§cBanVoter§8§l] §6Vote Limit set to §a"+args[2]);
 						saveConfig();
 					} else {
 						p.sendMessage("§8§l[§cBanVoter§8§l] §6You do not have permission!");

@@ -45,11 +45,11 @@ public class MainTest {
 
 	@Test
 	public void voteCountsOncePerAddressAndUnbansAtLimit() throws Exception {
-		run("Alice /bv limit set 2", "Bob /bv vote Carl", "Bob /bv vote Carl");
+		run("Bob /bv vote Carl", "Bob /bv vote Carl", "Alice /bv limit set 1", "ban Bob");
 		assertEquals(1, config().getInt("Players.Carl"));
-		assertTrue(run("Alice /bv vote Carl").contains("[Broadcast]"));
+		assertTrue(run("Alice /bv vote Bob", "Alice /bv vote Carl").contains("[Broadcast]"));
 		assertFalse(config().saveToString().contains("Carl"));
-		assertEquals("", run("join Carl 3.3.3.3"));
+		assertEquals("", run("join Bob 2.2.2.2"));
 	}
 
 	@Test
@@ -81,5 +81,8 @@ public class MainTest {
 		String out = run("Bob /bv help", "Bob /bv");
 		assertTrue(out.contains("/bv limit set {Amount}"));
 		assertTrue(out.contains("for list of commands"));
+		Main main = new Main();
+		main.init(folder.getRoot());
+		main.onCommand(new org.bukkit.command.CommandSender() {}, null, "bv", new String[0]);
 	}
 }
