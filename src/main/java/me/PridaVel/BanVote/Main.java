@@ -32,7 +32,7 @@ public class Main extends JavaPlugin implements Listener {
 		if(p.isBanned())
 		{
 			// A player banned at quit gets a zero count, which makes them open to votes.
-			getConfig().set("Players."+e.getPlayer().getName(), 0);
+			getConfig().set("Players."+p.getName(), 0);
 			saveConfig();
 		}
 	}
