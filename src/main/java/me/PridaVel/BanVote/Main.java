@@ -63,10 +63,10 @@ public class Main extends JavaPlugin implements Listener {
 			{
 				// Drops the ":port" part, so votes are limited per address rather than per
 				// connection.
-				String v = p.getAddress().toString().split(":")[0];
-				if(voted.contains(v+":"+args[1]))
+				String ip = p.getAddress().toString().split(":")[0];
+				if(voted.contains(ip+":"+args[1]))
 				{
-					p.sendMessage("§8§l[§cBanVoter§8§l] §6Your Ip, §a"+v+",§6has already voted to unban §a"+args[1]);
+					p.sendMessage("§8§l[§cBanVoter§8§l] §6Your Ip, §a"+ip+",§6has already voted to unban §a"+args[1]);
 					return false;
 				}
 				// A name holding the path separator would address a nested config key, and one
@@ -79,7 +79,7 @@ public class Main extends JavaPlugin implements Listener {
 				p.sendMessage("§8§l[§cBanVoter§8§l] §6Your vote has been added!");
 				int votes = getConfig().getInt("Players."+args[1]);
 				getConfig().set("Players."+args[1],votes+1);
-				voted.add(v+":"+args[1]);
+				voted.add(ip+":"+args[1]);
 				getConfig().set("voted", voted);
 				saveConfig();
 				// The unban happens on the vote that brings the count to or past the configured limit.
