@@ -145,11 +145,11 @@ public class Main extends JavaPlugin implements Listener {
 				}
 				// Banned players already in the config keep their counts; only missing ones start
 				// at 0.
-				for(OfflinePlayer p1 : Bukkit.getBannedPlayers())
+				for(OfflinePlayer banned : Bukkit.getBannedPlayers())
 				{
-					if(!getConfig().contains("Players."+p1.getName()))
+					if(!getConfig().contains("Players."+banned.getName()))
 					{
-						getConfig().set("Players."+p1.getName(), 0);
+						getConfig().set("Players."+banned.getName(), 0);
 					}
 				}
 				saveConfig();
